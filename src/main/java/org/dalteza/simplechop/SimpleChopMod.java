@@ -47,8 +47,8 @@ public class SimpleChopMod {
     private static final Logger LOGGER = LogUtils.getLogger();
     private static final Random RANDOM = new Random();
 
-    // Map to track active progressive cutting sessions
-    private static final Map<BlockPos, ProgressiveCuttingSession> ACTIVE_CUTTING_SESSIONS = new HashMap<>();
+    // Map to track active progressive cutting sessions, keyed by level and position
+    private static final Map<Map.Entry<Level, BlockPos>, ProgressiveCuttingSession> ACTIVE_CUTTING_SESSIONS = new HashMap<>();
 
     public SimpleChopMod(FMLJavaModLoadingContext context) {
         IEventBus modEventBus = context.getModEventBus();
@@ -88,16 +88,19 @@ public class SimpleChopMod {
         if (state.m_204336_(BlockTags.f_13106_)) {
             LOGGER.debug("Log block detected at: " + pos);
             
-            if (player.m_7500_()) return;
-            if (player.m_6144_()) return;
+            // A log broken normally ends any session it was the handle of.
+            if (player.m_7500_() || player.m_6144_()) {
+                ACTIVE_CUTTING_SESSIONS.remove(Map.entry(level, pos));
+                return;
+            }
 
             ItemStack heldItem = player.m_21205_();
             // With requireTool off, any held item qualifies, including an empty hand.
             boolean canHandleTree = !Config.requireTool || heldItem.m_41735_(state);
             
             if (canHandleTree) {
-                if (Config.cutFromTop && ACTIVE_CUTTING_SESSIONS.containsKey(pos)) {
-                    ProgressiveCuttingSession session = ACTIVE_CUTTING_SESSIONS.get(pos);
+                if (Config.cutFromTop && ACTIVE_CUTTING_SESSIONS.containsKey(Map.entry(level, pos))) {
+                    ProgressiveCuttingSession session = ACTIVE_CUTTING_SESSIONS.get(Map.entry(level, pos));
                     handleProgressiveCutting(level, player, heldItem, pos, session);
                     // Cancelling keeps the clicked log in place, so it can be broken again for the
                     // next step.
@@ -132,6 +135,8 @@ public class SimpleChopMod {
                         }
                     }
                 }
+            } else {
+                ACTIVE_CUTTING_SESSIONS.remove(Map.entry(level, pos));
             }
         }
     }
@@ -171,7 +176,7 @@ public class SimpleChopMod {
         }
         
         ProgressiveCuttingSession session = new ProgressiveCuttingSession(sortedLogs, leaves, logState, 0);
-        ACTIVE_CUTTING_SESSIONS.put(origPos, session);
+        ACTIVE_CUTTING_SESSIONS.put(Map.entry(level, origPos), session);
         
         LOGGER.info("Created progressive cutting session with {} logs at position {}", sortedLogs.size(), origPos);
 
@@ -188,7 +193,7 @@ public class SimpleChopMod {
                 session.leaves.clear();
             }
 
-            ACTIVE_CUTTING_SESSIONS.remove(origPos);
+            ACTIVE_CUTTING_SESSIONS.remove(Map.entry(level, origPos));
             LOGGER.info("Progressive cutting session completed at {}", origPos);
 
             // Damage is applied once per session, not once per log.
@@ -198,21 +203,21 @@ public class SimpleChopMod {
                 }
             }
 
+            Block.m_49840_(level, origPos, new ItemStack(session.logState.m_60734_().m_5456_()));
             level.m_7471_(origPos, false);
 
             return;
         }
 
-        // The clicked log drops an item each step while the topmost remaining log is removed
-        ItemStack dropStack = new ItemStack(session.logState.m_60734_().m_5456_());
-        Block.m_49840_(level, origPos, dropStack);
-
         BlockPos logPos = session.logs.get(session.currentIndex);
         BlockState state = level.m_8055_(logPos);
 
-        // The world may have changed since the search. Such a position still uses up a step, and
-        // its drop above has already happened.
+        // The world may have changed since the search. Such a position still uses up a step, with
+        // no drop.
         if (state.m_204336_(BlockTags.f_13106_)) {
+            // The clicked log drops an item each step while the topmost remaining log is removed
+            ItemStack dropStack = new ItemStack(session.logState.m_60734_().m_5456_());
+            Block.m_49840_(level, origPos, dropStack);
             level.m_7471_(logPos, false);
             LOGGER.info("Broke log {} of {} at {}", session.currentIndex + 1, session.logs.size(), logPos);
         } else {

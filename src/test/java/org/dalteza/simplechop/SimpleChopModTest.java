@@ -95,6 +95,7 @@ class SimpleChopModTest {
         assertFalse(level.breakBlock(player, BASE));
         assertEquals(Map.of(PERSISTENT_LEAF, persistentLeaf), level.blocks);
         assertEquals(1, player.mainHand.damage);
+        assertEquals(6, drops(Blocks.OAK_LOG.m_5456_()));
     }
 
     @Test
