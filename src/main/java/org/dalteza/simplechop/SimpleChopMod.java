@@ -216,8 +216,7 @@ public class SimpleChopMod {
         // no drop.
         if (state.m_204336_(BlockTags.f_13106_)) {
             // The clicked log drops an item each step while the topmost remaining log is removed
-            ItemStack dropStack = new ItemStack(session.logState.m_60734_().m_5456_());
-            Block.m_49840_(level, origPos, dropStack);
+            Block.m_49840_(level, origPos, new ItemStack(session.logState.m_60734_().m_5456_()));
             level.m_7471_(logPos, false);
             LOGGER.info("Broke log {} of {} at {}", session.currentIndex + 1, session.logs.size(), logPos);
         } else {
@@ -356,7 +355,7 @@ public class SimpleChopMod {
             // Independent rolls per leaf, averaging about 5 saplings and 2 sticks per 100 leaves.
             float saplingChance = 0.05f;
             float stickChance = 0.02f;
-            ItemStack sapling = null;
+            ItemStack sapling;
 
             if (isOakTree) {
                 sapling = new ItemStack(Items.f_42799_);
